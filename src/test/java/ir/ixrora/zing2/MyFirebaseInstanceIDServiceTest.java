@@ -54,7 +54,7 @@ public class MyFirebaseInstanceIDServiceTest {
     public void messageIsLoggedAndToasted() {
         service.sendRegistrationToServer("msg");
         assertEquals("msg", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, ShadowToast.getLatestToast().getDuration()); // Toast.LENGTH_LONG
+        assertEquals(android.widget.Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
         assertEquals("msg", ShadowLog.getLogsForTag("token").get(0).msg);
     }
 }
