@@ -1,4 +1,4 @@
-// Stand-in for Firebase's RemoteMessage: a push's body and tag, as its caller hands them in.
+// Stand-in for Firebase's RemoteMessage: a push's body and tag as handed in; no body means data only.
 package com.google.firebase.messaging;
 
 public class RemoteMessage {
@@ -6,7 +6,7 @@ public class RemoteMessage {
 
     public RemoteMessage(String body, String tag) { this.body = body; this.tag = tag; }
 
-    public Notification getNotification() { return new Notification(); }
+    public Notification getNotification() { return body == null ? null : new Notification(); }
 
     public class Notification {
         public String getBody() { return body; }

@@ -17,6 +17,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
+        if (remoteMessage.getNotification() == null) return;
         String msgbody = remoteMessage.getNotification().getBody();
         String tag = remoteMessage.getNotification().getTag();
 

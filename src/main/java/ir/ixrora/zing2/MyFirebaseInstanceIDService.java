@@ -43,7 +43,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService{
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
 
-            String urlstr = "http://www.app-host.example/app/"+usertype+"/regNotif.asp?opt="+opt+"&rnd="+rnd+"&token="+token+"&ut="+usertype;
+            String urlstr = "https://www.app-host.example/app/"+usertype+"/regNotif.asp?opt="+opt+"&rnd="+rnd+"&token="+token+"&ut="+usertype;
             URLConnection urlConnection = new URL(urlstr).openConnection();
             urlConnection.setDoOutput(true);
             urlConnection.connect();

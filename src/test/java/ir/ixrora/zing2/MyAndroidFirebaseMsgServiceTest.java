@@ -50,4 +50,9 @@ public class MyAndroidFirebaseMsgServiceTest {
             manager.cancelAll();
         }
     }
+
+    @Test
+    public void dataOnlyPushIsIgnored() {
+        assertNull(push(null, "9", 9));
+    }
 }

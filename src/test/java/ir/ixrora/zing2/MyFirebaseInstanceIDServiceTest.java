@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Service;
 import android.net.ConnectivityManager;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.sun.net.httpserver.HttpServer;
-import java.net.InetSocketAddress;
+import java.io.*;
+import java.net.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -16,34 +16,38 @@ import org.robolectric.shadows.*;
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseInstanceIDServiceTest {
     MyFirebaseInstanceIDService service = Robolectric.setupService(MyFirebaseInstanceIDService.class);
-    StringBuffer requests = new StringBuffer();
+    static StringBuffer requests;
 
-    // The proxy settings send the code's URL to this server.
-    void refreshWith(String... keys) throws Exception {
+    // Each https request is noted in place of the server.
+    static {
+        URL.setURLStreamHandlerFactory(protocol -> protocol.equals("https") ? new URLStreamHandler() {
+            protected URLConnection openConnection(URL url) {
+                requests.append(url);
+                return new URLConnection(url) {
+                    public void connect() { }
+
+                    public InputStream getInputStream() { return new ByteArrayInputStream("ok\n".getBytes()); }
+                };
+            }
+        } : null);
+    }
+
+    { requests = new StringBuffer(); }
+
+    void refreshWith(String... keys) {
         for (String key : keys) service.getSharedPreferences("settings", 0).edit().putString(key, key + 1).commit();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            requests.append(exchange.getRequestURI());
-            exchange.sendResponseHeaders(200, 0);
-            exchange.getResponseBody().write("ok\n".getBytes());
-            exchange.close();
-        });
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
         service.onTokenRefresh();
-        server.stop(0);
     }
 
     @Test
-    public void tokenRefreshRegistersDevice() throws Exception {
+    public void tokenRefreshRegistersDevice() {
         refreshWith("opt", "usertype", "rnd");
-        assertEquals("http://www.app-host.example/app/usertype1/regNotif.asp?opt=opt1&rnd=rnd1&token="
+        assertEquals("https://www.app-host.example/app/usertype1/regNotif.asp?opt=opt1&rnd=rnd1&token="
                 + FirebaseInstanceId.getInstance().getToken() + "&ut=usertype1", requests.toString());
     }
 
     @Test
-    public void noRequestWithoutSettingsOrOffline() throws Exception {
+    public void noRequestWithoutSettingsOrOffline() {
         refreshWith("opt", "usertype");
         shadowOf((ConnectivityManager) service.getSystemService(Service.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         refreshWith("rnd");
