@@ -24,7 +24,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService{
         sendRegistrationToServer();
     }
 
-    public void sendRegistrationToServer(String msg) {
+    public void showMessage(String msg) {
         Log.i("token", msg);
         Toast.makeText(getApplication().getBaseContext(), msg, Toast.LENGTH_LONG).show();
     }

@@ -56,7 +56,7 @@ public class MyFirebaseInstanceIDServiceTest {
 
     @Test
     public void messageIsLoggedAndToasted() {
-        service.sendRegistrationToServer("msg");
+        service.showMessage("msg");
         assertEquals("msg", ShadowToast.getTextOfLatestToast());
         assertEquals(android.widget.Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
         assertEquals("msg", ShadowLog.getLogsForTag("token").get(0).msg);
