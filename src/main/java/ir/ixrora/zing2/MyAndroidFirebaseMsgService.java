@@ -44,14 +44,14 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
         }
 
         if (!cancel) {
-            javascriptNotify(msgbody, tagint, sound);
+            showNotification(msgbody, tagint, sound);
         } else {
             cancelNotification(tagint);
         }
 
     }
 
-    public void javascriptNotify(String message, int tag, boolean sound) {
+    public void showNotification(String message, int tag, boolean sound) {
         // When the user clicks on the notification, this intent will be called:
         Intent intent = new Intent();
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
