@@ -21,12 +21,12 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
         String msgbody = remoteMessage.getNotification().getBody();
         String tag = remoteMessage.getNotification().getTag();
 
-        Integer tagint = (int)(Math.random()*100000) + 1000;
+        int tagint = (int)(Math.random()*100000) + 1000;
         boolean sound = true;
         boolean cancel = false;
 
         // tag format: "<id>" or "<id>-<action>"; a suffixed tag is silent, "cancel" removes the notification
-        if (tag != null) if (!tag.isEmpty()) {
+        if (tag != null && !tag.isEmpty()) {
 
             if (tag.indexOf("-")>0) {
                 String[] tagx = tag.split("-");
