@@ -35,7 +35,7 @@ public class MyFirebaseInstanceIDServiceTest {
     { requests = new StringBuffer(); }
 
     void refreshWith(String... keys) {
-        for (String key : keys) service.getSharedPreferences("settings", 0).edit().putString(key, key + 1).commit();
+        for (String key : keys) service.getSharedPreferences("settings", Service.MODE_PRIVATE).edit().putString(key, key + 1).commit();
         service.onTokenRefresh();
     }
 
